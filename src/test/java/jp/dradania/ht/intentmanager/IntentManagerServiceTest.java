@@ -247,8 +247,8 @@ public class IntentManagerServiceTest
     sendInt(ScannerIntent.ACTION_CASIO_OUTPUTTYPE, "outputType", 2);
     assertEquals(2, scanner.getOutputType());
     // An unknown value keeps the current setting.
-    assertEtl10Mapping(ETL10Intent.SCANNER_OUTPUT_TYPE, scanner::getOutputType, 0x01, 3, 0x00, 0, 0x02, 1, 0x03, 0,
-        0x09, 0);
+    assertEtl10Mapping(ETL10Intent.SCANNER_OUTPUT_TYPE, scanner::getOutputType, 0x00, 0, 0x03, 0, 0x01, 3, 0x02, 1,
+        0x09, 1);
   }
 
   @Test
@@ -256,8 +256,8 @@ public class IntentManagerServiceTest
   {
     sendInt(ScannerIntent.ACTION_CASIO_SUFFIX, "suffix", 2);
     assertEquals(2, scanner.getSuffix());
-    assertEtl10Mapping(ETL10Intent.SCANNER_TERMINATOR, scanner::getSuffix, 0x00, 0, 0x03, 1, 0x02, 2, 0x01, 1,
-        0x09, 1);
+    assertEtl10Mapping(ETL10Intent.SCANNER_TERMINATOR, scanner::getSuffix, 0x00, 0, 0x03, 1, 0x01, 1, 0x02, 2,
+        0x09, 2);
   }
 
   @Test
