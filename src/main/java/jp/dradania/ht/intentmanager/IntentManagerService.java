@@ -431,7 +431,7 @@ public class IntentManagerService extends Service {
 				case "casio.intent.action.LAUNCH_SCANSETTING":
 				case "android.intent.action.LAUNCH_SCANSETTING":
 					Intent mainIntent = new Intent(Intent.ACTION_MAIN);
-					mainIntent.setAction(Intent.CATEGORY_LAUNCHER);
+					mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 					mainIntent.setClassName("device.settings.scanner",
 							"device.settings.scanner.ScanSettingsActivity");
 					mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
