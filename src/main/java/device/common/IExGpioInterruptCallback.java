@@ -10,9 +10,9 @@ import android.os.RemoteException;
  * Callback for a GPIO change; the same descriptor string must be used by the service and every
  * client, or enforceInterface rejects the call.
  */
-public abstract interface IExGpioInterruptCallback extends IInterface
+public interface IExGpioInterruptCallback extends IInterface
 {
-  public abstract void onChanged(int gpio)
+  public void onChanged(int gpio)
     throws RemoteException;
 
   public static abstract class Stub extends Binder
@@ -23,7 +23,7 @@ public abstract interface IExGpioInterruptCallback extends IInterface
 
     public Stub()
     {
-      attachInterface(this, "device.common.IExGpioInterruptCallback");
+      attachInterface(this, DESCRIPTOR);
     }
 
     /**
@@ -34,7 +34,7 @@ public abstract interface IExGpioInterruptCallback extends IInterface
     {
       if (obj == null)
         return null;
-      IInterface iin = obj.queryLocalInterface("device.common.IExGpioInterruptCallback");
+      IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
       if (iin != null && iin instanceof IExGpioInterruptCallback)
         return (IExGpioInterruptCallback)iin;
       return new Proxy(obj);
@@ -52,15 +52,14 @@ public abstract interface IExGpioInterruptCallback extends IInterface
       {
       default:
         return super.onTransact(code, data, reply, flags);
-      // INTERFACE_TRANSACTION
-      case 1598968902:
-        reply.writeString("device.common.IExGpioInterruptCallback");
+      case INTERFACE_TRANSACTION:
+        reply.writeString(DESCRIPTOR);
         return true;
       // Falls through to the unmarshalling below; the int is read in the same order the Proxy
       // writes it.
-      case 1:
+      case TRANSACTION_onChanged:
       }
-      data.enforceInterface("device.common.IExGpioInterruptCallback");
+      data.enforceInterface(DESCRIPTOR);
       int gpio = data.readInt();
       onChanged(gpio);
       return true;
@@ -83,7 +82,7 @@ public abstract interface IExGpioInterruptCallback extends IInterface
 
       public String getInterfaceDescriptor()
       {
-        return "device.common.IExGpioInterruptCallback";
+        return DESCRIPTOR;
       }
 
       public void onChanged(int gpio)
@@ -92,11 +91,10 @@ public abstract interface IExGpioInterruptCallback extends IInterface
         Parcel data = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("device.common.IExGpioInterruptCallback");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeInt(gpio);
-          // Flag 1 makes the call one-way: there is no reply parcel, and the caller does not wait
-          // for onChanged to run.
-          this.mRemote.transact(1, data, null, 1);
+          // One-way: there is no reply parcel, and the caller does not wait for onChanged to run.
+          this.mRemote.transact(TRANSACTION_onChanged, data, null, IBinder.FLAG_ONEWAY);
           return;
         }
         finally
