@@ -12,18 +12,17 @@ public class IntentManagerActivity extends Activity
 
   protected void onCreate(Bundle savedInstanceState)
   {
-    Log.i("IMActivity", "onCreate");
+    Log.i(TAG, "onCreate");
     super.onCreate(savedInstanceState);
   }
 
   protected void onPostCreate(Bundle savedInstanceState)
   {
-    Log.i("IMActivity", "onPostCreate");
+    Log.i(TAG, "onPostCreate");
     super.onPostCreate(savedInstanceState);
     Intent serviceIntent = new Intent(getApplicationContext(), IntentManagerService.class);
     startService(serviceIntent);
-    // Duration 0 is the short toast length.
-    Toast.makeText(this, getString(R.string.msg_start_service), 0).show();
+    Toast.makeText(this, getString(R.string.msg_start_service), Toast.LENGTH_SHORT).show();
     // The activity only launches the service and shows no screen of its own, so it closes straight
     // away.
     finish();
@@ -31,7 +30,7 @@ public class IntentManagerActivity extends Activity
 
   public void onDestroy()
   {
-    Log.i("IMActivity", "onDestroy");
+    Log.i(TAG, "onDestroy");
     super.onDestroy();
   }
 }

@@ -11,22 +11,22 @@ public class IntentManagerReceiver extends BroadcastReceiver
 
   public void onReceive(Context context, Intent intent)
   {
-    Log.d("IMReceiver", "onReceive " + intent);
+    Log.d(TAG, "onReceive " + intent);
     String action = intent.getAction();
     // Broadcasts with no action are ignored.
     if (action != null)
     {
       // Both boot and app update start the same service, so it runs again without the user opening
       // the launcher activity.
-      if (action.equals("android.intent.action.BOOT_COMPLETED"))
+      if (action.equals(Intent.ACTION_BOOT_COMPLETED))
       {
-        Log.d("IMReceiver", "ACTION_BOOT_COMPLETED");
+        Log.d(TAG, "ACTION_BOOT_COMPLETED");
         Intent bootIntent = new Intent(context.getApplicationContext(), IntentManagerService.class);
         context.startService(bootIntent);
       }
-      if (action.equals("android.intent.action.MY_PACKAGE_REPLACED"))
+      if (action.equals(Intent.ACTION_MY_PACKAGE_REPLACED))
       {
-        Log.d("IMReceiver", "package updated");
+        Log.d(TAG, "package updated");
         Intent updateIntent = new Intent(context.getApplicationContext(), IntentManagerService.class);
         context.startService(updateIntent);
       }
