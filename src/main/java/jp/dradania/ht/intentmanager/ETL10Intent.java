@@ -7,7 +7,7 @@ package jp.dradania.ht.intentmanager;
 public class ETL10Intent
 {
   public static final String SCANNER_DEFAULTALL = "android.intent.action.DEFAULT";
-  public static final String SCANNER_DISABLE_TORIGGERKEY = "android.intent.action.NOTSCANBYTRIGGERKEY";
+  public static final String SCANNER_DISABLE_TRIGGERKEY = "android.intent.action.NOTSCANBYTRIGGERKEY";
   public static final String SCANNER_DO_SCAN = "android.intent.action.BARCODESTARTSCAN";
   public static final String SCANNER_ENABLE_SYMBOLOGY = "android.intent.action.ENABLESYMBOLOGIES";
   public static final String SCANNER_ENABLE_TRIGGERKEY = "android.intent.action.SCANBYTRIGGERKEY";

@@ -267,7 +267,7 @@ public class IntentManagerServiceTest
     assertEquals(0, scanner.triggerKeyEnable);
     send(ETL10Intent.SCANNER_ENABLE_TRIGGERKEY);
     assertEquals(1, scanner.triggerKeyEnable);
-    send(ETL10Intent.SCANNER_DISABLE_TORIGGERKEY);
+    send(ETL10Intent.SCANNER_DISABLE_TRIGGERKEY);
     assertEquals(0, scanner.triggerKeyEnable);
     send(ScannerIntent.ACTION_CASIO_TRIGGER_ENABLE);
     assertEquals(1, scanner.triggerKeyEnable);
