@@ -146,7 +146,6 @@ public class IntentManagerService extends Service {
 					int.class);
 			Field disableFlag = statusbarManager
 					.getField("DISABLE2_QUICK_SETTINGS");
-			((Integer) disableFlag.get(statusBarService)).intValue();
 			if (status) {
 				disableMethod.invoke(statusBarService, disableFlag.get(statusBarService));
 			} else {
@@ -195,8 +194,7 @@ public class IntentManagerService extends Service {
 					if (symbologyIDField.getType().toString().equals("int")) {
 						int argumentSymbolID = Integer.parseInt(symbologyIDField.get(null).toString());
 						if (argumentSymbolID != 999) {
-							int test = symbologyTable[1][argumentSymbolID - 1];
-							if (symType == test) {
+							if (symType == symbologyTable[1][argumentSymbolID - 1]) {
 								returnsymbologyID = argumentSymbolID;
 								break;
 							} else if (symType == 58) {
@@ -549,8 +547,7 @@ public class IntentManagerService extends Service {
 					break;
 				case "android.intent.action.ENABLESYMBOLOGIES":
 					if (intent.hasExtra("symbologies") && intent.hasExtra("enable")) {
-						int enabletoint = 0;
-						enabletoint = intent.getBooleanExtra("enable", true) ? 1 : 0;
+						int enabletoint = intent.getBooleanExtra("enable", true) ? 1 : 0;
 
 						getmScanLib().setSymbologyEnable(convertETL10IDtoSymbologyID(intent.getIntExtra("symbologies", 0)), enabletoint);
 					}
